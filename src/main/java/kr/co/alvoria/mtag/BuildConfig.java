@@ -1,0 +1,5 @@
+package kr.co.alvoria.mtag;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
