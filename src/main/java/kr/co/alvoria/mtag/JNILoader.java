@@ -17,6 +17,7 @@ public class JNILoader {
     public native String mar01(String n_hashType, long n_md_len, int n_hashRandom, String n_serial, String n_hmacMalc, String n_hmacTac);
     public native String mar03(long n_codeLength, String n_codeType, String n_cs, int n_dataFormat, long n_jsonLength, String n_jsonString, String n_urlString);
     public native String mblr05(long m_codeLength, String m_urlString);
+    public native String mrhr07(long m_appId);
 
 	/**
 	 * Native code may call back into Java through this method.

@@ -29,8 +29,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.integration.IntentIntegrator;
-import com.google.zxing.client.android.integration.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -278,7 +278,7 @@ public class MainActivity extends Activity implements LocationListener {
 
 	            	tmpAppId = Long.valueOf(appPrefs.getString("alvoria_preferences_appid", "100"));
 	    			instance().BrandInfoStr = appPrefs.getString("alvoria_preferences_brand_info", "samplebrand");
-	    			instance().BrandLogoUrlStr = appPrefs.getString("alvoria_preferences_Brand_logo_url", "http://www.brand.example/images/top_01.gif");
+	    			instance().BrandLogoUrlStr = appPrefs.getString("alvoria_preferences_brand_logo_url", "http://www.brand.example/images/top_01.gif");
 	    			hello = jniInst.mblr05(tmpAppId, instance().BrandInfoStr);
 
 	            	new AlertDialog.Builder(myActivity).setMessage(hello + " appId:"+ tmpAppId + ", BrandInfoStr: "+instance().BrandInfoStr + ", BrandLogoUrlStr: "+instance().BrandLogoUrlStr).show();
@@ -1572,9 +1572,9 @@ public class MainActivity extends Activity implements LocationListener {
    		SharedPreferences.Editor prefsEditor = prefs.edit();
 
    		if(registerRequredFlag == 1){
-   			// These two puts have no commit in this branch, so they are not saved by this method.
    			prefsEditor.putBoolean("alvoria_preferences_agreement_flag", false);				//license agreement flag
    			prefsEditor.putBoolean("alvoria_preferences_registration_flag", false); 			//application registration flag - 0(UNREGISTERED), 1(REGISTERED)
+   			prefsEditor.commit();
    		}else{
 
        		if(blockFlag == 1){
@@ -1887,6 +1887,37 @@ public class MainActivity extends Activity implements LocationListener {
        		}
    		}
    	}
+
+    /**
+     * Called for each entry of a history reply, entry 0 the newest. historyNum is the number of
+     * entries the server returned; with none it is called once with historyNum 0, which saves only
+     * the count.
+     */
+    public static void MRHR_08(int historyNum, int index, int genuineFlag, String date, String latitude, String longitude, String productName, String serialCode){
+    	Log.d(TAG,"MRHR_08-> historyNum: "+historyNum+", index: "+index+", genuineFlag: "+genuineFlag+", date: "+date+", latitude: "+latitude+", longitude: "+longitude+", productName: "+productName+", serialCode: "+serialCode);
+
+    	SharedPreferences prefs = instance().getSharedPreferences("alvoria_preferences", Context.MODE_PRIVATE);
+    	SharedPreferences.Editor prefsEditor = prefs.edit();
+
+		/*********************************************************************************************************
+		 *
+		 * Save appprefs - History
+		 *
+		 *********************************************************************************************************/
+    	prefsEditor.putInt("alvoria_preferences_history_num", historyNum);
+
+    	if(index < historyNum){
+    		String prod_name = "alvoria_preferences_history_" + String.format("%02d", index);
+
+    		prefsEditor.putInt(prod_name + "_genuineFlag", genuineFlag);
+    		prefsEditor.putString(prod_name + "_date", date);
+    		prefsEditor.putString(prod_name + "_latitude", latitude);
+    		prefsEditor.putString(prod_name + "_longitude", longitude);
+    		prefsEditor.putString(prod_name + "_productName", productName);
+    		prefsEditor.putString(prod_name + "_serialCode", serialCode);
+    	}
+    	prefsEditor.commit();
+    }
 
     /**
      * Uses the best provider with no criteria, including disabled ones. A missing fix throws

@@ -68,8 +68,8 @@ public class MyPreferencesActivity extends PreferenceActivity {
 	        agreementCheckBox = (CheckBoxPreference)findPreference("alvoria_preferences_agreement_flag");
 	        registrationCheckBox = (CheckBoxPreference)findPreference("alvoria_preferences_registration_flag");
 	        blockCheckBox = (CheckBoxPreference)findPreference("alvoria_preferences_block_flag");
-	        // The key is spelled "requried"; it must match both the XML and the prefs reads in
-	        // onResume.
+	        // The XML key is spelled "requried"; onResume reads the value MainActivity writes under
+	        // "required".
 	        registerRequiredCheckBox = (CheckBoxPreference)findPreference("alvoria_preferences_register_requried_flag");
 	        barcodeReaderStartCheckBox = (CheckBoxPreference)findPreference("alvoria_preferences_barcode_reader_start");
 	        
@@ -113,7 +113,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
 			agreementCheckBox.setChecked(MainActivity.instance().appPrefs.getBoolean("alvoria_preferences_agreement_flag", false));
 			registrationCheckBox.setChecked(MainActivity.instance().appPrefs.getBoolean("alvoria_preferences_registration_flag", false));
 			blockCheckBox.setChecked(MainActivity.instance().appPrefs.getBoolean("alvoria_preferences_block_flag", false));
-			registerRequiredCheckBox.setChecked(MainActivity.instance().appPrefs.getBoolean("alvoria_preferences_register_requried_flag", false));
+			registerRequiredCheckBox.setChecked(MainActivity.instance().appPrefs.getBoolean("alvoria_preferences_register_required_flag", false));
 			barcodeReaderStartCheckBox.setChecked(MainActivity.instance().appPrefs.getBoolean("alvoria_preferences_barcode_reader_start", false));
 			
 			// "NONE" is shown for any string that has never been saved.

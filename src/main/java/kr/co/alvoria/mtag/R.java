@@ -132,6 +132,8 @@ public final class R {
         public static final int shopper_icon=0x7f020049;
         public static final int splash_mtag=0x7f02004a;
         public static final int splash_mtag4=0x7f02004b;
+        public static final int cat=0x7f02004c;
+        public static final int lion=0x7f02004d;
     }
     public static final class id {
         public static final int agreement_cancel_button=0x7f090010;
@@ -221,6 +223,13 @@ public final class R {
         public static final int webViewCertificationFailure=0x7f090034;
         public static final int webViewCertificationSuccess=0x7f090035;
         public static final int webViewCertificationUrl=0x7f090036;
+        public static final int listview=0x7f090057;
+        public static final int map=0x7f090058;
+        public static final int textView_history_serial_code=0x7f090059;
+        public static final int imageView_history_genuineFlag=0x7f09005a;
+        public static final int textView_history_date=0x7f09005b;
+        public static final int textView_history_temp=0x7f09005c;
+        public static final int textView_history_index_0=0x7f09005d;
     }
     public static final class layout {
         public static final int agreement=0x7f030000;
@@ -249,6 +258,9 @@ public final class R {
         public static final int share=0x7f030017;
         public static final int splash=0x7f030018;
         public static final int splash_tab=0x7f030019;
+        public static final int activity_recent=0x7f03001a;
+        public static final int item=0x7f03001b;
+        public static final int activity_google_map=0x7f03001c;
     }
     public static final class menu {
         public static final int capture=0x7f0c0000;
@@ -447,6 +459,13 @@ public final class R {
         public static final int settings=0x7f0b00ad;
         public static final int subscribe_terms_of_service_agreement=0x7f0b007f;
         public static final int wifi_changing_network=0x7f0b007c;
+        public static final int alert_message_exception_error=0x7f0b00bc;
+        public static final int alert_message_mismatch=0x7f0b00bd;
+        public static final int all_result=0x7f0b00be;
+        public static final int no_history=0x7f0b00bf;
+        public static final int recents=0x7f0b00c0;
+        public static final int recents_result_title=0x7f0b00c1;
+        public static final int do_you_want_get_your_certification_10_results_from_the_server=0x7f0b00c2;
     }
     public static final class style {
         public static final int ActionBarStyle=0x7f0a0003;
@@ -471,6 +490,7 @@ public final class R {
         public static final int TextAppearance_Sphinx_DialogWindowTitle=0x7f0a0014;
         public static final int ThemeMyProgressDialog=0x7f0a000f;
         public static final int dialog=0x7f0a0008;
+        public static final int AlertDialogCustom3=0x7f0a0016;
     }
     public static final class xml {
         public static final int alvoria_preferences=0x7f040000;

@@ -1,0 +1,109 @@
+package kr.co.alvoria.mtag;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest.permission;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.AuthServer;
+
+/**
+ * The device around the app: the auth server stand-in in-process, the permissions a user grants,
+ * location on, and the helpers that drive the app as the system and the user do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static AuthServer server;
+
+    Application app;
+
+    @Before
+    public void setUpDevice() throws IOException {
+        if (server == null) {
+            startServer();
+        }
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(permission.ACCESS_FINE_LOCATION, permission.ACCESS_COARSE_LOCATION,
+                permission.READ_PHONE_STATE);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity.LF_QRCODE_SCANNER_AUTO_START_FLAG = true;
+    }
+
+    static void startServer() throws IOException {
+        server = AuthServer.start(AuthServer.PORT, Paths.get("stubs/server/data.tsv"));
+    }
+
+    SharedPreferences prefs() {
+        return app.getSharedPreferences("alvoria_preferences", 0);
+    }
+
+    /** Starts MainActivity as SplashActivity does; with a uuid, the device has that one stored. */
+    ActivityController<MainActivity> startMain(String uuid) {
+        if (uuid != null) {
+            prefs().edit().putString("alvoria_preferences_device_uuid", uuid).commit();
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Registers the device through the app's own request, as agreeing does, then brings MainActivity
+     * back to the front, which launches the scanner.
+     */
+    ActivityController<MainActivity> startRegisteredMain(String uuid) {
+        ActivityController<MainActivity> main = startMain(uuid);
+        main.get().jniInst.mar01(prefs().getString("alvoria_preferences_device_uuid", "NONE"), 0, 0, "1.0", "0", "en_US_");
+        return main.pause().stop().restart().start().resume();
+    }
+
+    /** The intent an activity started last, the scanner's included. */
+    static Intent nextStarted(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Lets the app's threads, timers and posted work run until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Waits for a dialog with the given message to show. */
+    void waitForDialog(int messageId) throws InterruptedException {
+        String expected = app.getString(messageId);
+        waitFor(() -> latestDialog() != null && latestDialog().isShowing() && message(latestDialog()).equals(expected));
+    }
+}
