@@ -12,7 +12,6 @@
 package stubs.server;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
@@ -35,7 +34,7 @@ import java.util.zip.CRC32;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-public final class AuthServer implements Closeable {
+public final class AuthServer {
 
     public static final int PORT = 32000;
     private static final String PAGES = "http://auth.brand.example/";
@@ -55,6 +54,7 @@ public final class AuthServer implements Closeable {
     private final List<String[]> certifications = new ArrayList<>();
     private long nextAppId = 1001;
     private final ServerSocket serverSocket;
+    private Thread thread;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
@@ -66,9 +66,9 @@ public final class AuthServer implements Closeable {
     /** Starts a server answering on a background thread. */
     public static AuthServer start(int port, Path data) throws IOException {
         AuthServer server = new AuthServer(port, data);
-        Thread thread = new Thread(server::serve, "auth-server");
-        thread.setDaemon(true);
-        thread.start();
+        server.thread = new Thread(server::serve, "auth-server");
+        server.thread.setDaemon(true);
+        server.thread.start();
         return server;
     }
 
@@ -89,9 +89,10 @@ public final class AuthServer implements Closeable {
         serverSocket.bind(new InetSocketAddress(port));
     }
 
-    @Override
-    public void close() throws IOException {
+    /** Stops a started server; the port is free when this returns. */
+    public void close() throws IOException, InterruptedException {
         serverSocket.close();
+        thread.join();
     }
 
     private void serve() {
