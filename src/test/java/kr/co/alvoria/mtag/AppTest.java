@@ -4,17 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -50,6 +54,45 @@ public abstract class AppTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         MainActivity.LF_QRCODE_SCANNER_AUTO_START_FLAG = true;
+    }
+
+    static final String QR = "Alvoria Corp,Sample Bag,samplebrand,1,";
+
+    ActivityController<MainActivity> mainScreen;
+    MainActivity main;
+
+    /** A registered start of a new device, with the location found or not, and the server probed. */
+    void start(boolean located) throws Exception {
+        mainScreen = startRegisteredMain(UUID.randomUUID().toString());
+        main = mainScreen.get();
+        if (located) {
+            locate(37.56654, 126.97797);
+        }
+        waitFor(() -> main.reachable);
+    }
+
+    void locate(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+    }
+
+    /** The scanner's result for the scan MainActivity launched. */
+    void scan(String contents) {
+        Intent result = new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+    }
+
+    /** Types the serial and presses the complete button. */
+    static void enter(SerialInputActivity serialInput, String serial) {
+        ((EditText) serialInput.findViewById(R.id.editText1)).setText(serial);
+        serialInput.findViewById(R.id.imageButton1).performClick();
+    }
+
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void startServer() throws IOException {

@@ -1,60 +1,21 @@
 package kr.co.alvoria.mtag;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.webkit.JsResult;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Jobs 4 to 7: from a scanned QR code to the server's verdict page. */
 public class CertificationTest extends AppTest {
-
-    static final String QR = "Alvoria Corp,Sample Bag,samplebrand,1,";
-
-    MainActivity main;
-
-    /** A registered start, with the location found or not, and the server probed. */
-    void start(boolean located) throws Exception {
-        main = startRegisteredMain(null).get();
-        if (located) {
-            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-            fix.setLatitude(37.56654);
-            fix.setLongitude(126.97797);
-            shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        }
-        waitFor(() -> main.reachable);
-    }
-
-    /** The scanner's result for the scan MainActivity launched. */
-    void scan(String contents) {
-        Intent result = new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-    }
-
-    /** Types the serial and presses the complete button. */
-    static void enter(SerialInputActivity serialInput, String serial) {
-        ((EditText) serialInput.findViewById(R.id.editText1)).setText(serial);
-        serialInput.findViewById(R.id.imageButton1).performClick();
-    }
-
-    static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
 
     @Test
     public void aKnownBrandOpensTheSerialInput() throws Exception {
