@@ -11,18 +11,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 3: agreeing and registering the device with the auth server. */
 public class AgreementTest extends AppTest {
 
-    ActivityController<MainActivity> main;
-
     /** A first start: MainActivity opens the agreement screen and goes behind it. */
     AgreementActivity openAgreement(String uuid) {
-        main = startMain(uuid);
-        Intent intent = nextStarted(main.get());
-        main.pause().stop();
+        mainScreen = startMain(uuid);
+        Intent intent = nextStarted(mainScreen.get());
+        mainScreen.pause().stop();
         return Robolectric.buildActivity(AgreementActivity.class, intent).setup().get();
     }
 
@@ -47,12 +44,12 @@ public class AgreementTest extends AppTest {
         String appId = prefs().getString("alvoria_preferences_appid", "NONE");
         assertTrue(Long.parseLong(appId) > 1000);
 
-        main.restart().start().resume();
+        mainScreen.restart().start().resume();
         assertEquals("com.google.zxing.client.android.SCAN",
-                shadowOf(main.get()).getNextStartedActivityForResult().intent.getAction());
+                shadowOf(mainScreen.get()).getNextStartedActivityForResult().intent.getAction());
 
         // the same device keeps its app id
-        main.get().jniInst.mar01(prefs().getString("alvoria_preferences_device_uuid", "NONE"), 0, 0, "1.0", "0", "en_US_");
+        mainScreen.get().jniInst.mar01(prefs().getString("alvoria_preferences_device_uuid", "NONE"), 0, 0, "1.0", "0", "en_US_");
         assertEquals(appId, prefs().getString("alvoria_preferences_appid", "NONE"));
     }
 

@@ -116,9 +116,9 @@ public abstract class AppTest {
      * back to the front, which launches the scanner.
      */
     ActivityController<MainActivity> startRegisteredMain(String uuid) {
-        ActivityController<MainActivity> main = startMain(uuid);
-        main.get().jniInst.mar01(prefs().getString("alvoria_preferences_device_uuid", "NONE"), 0, 0, "1.0", "0", "en_US_");
-        return main.pause().stop().restart().start().resume();
+        ActivityController<MainActivity> screen = startMain(uuid);
+        screen.get().jniInst.mar01(prefs().getString("alvoria_preferences_device_uuid", "NONE"), 0, 0, "1.0", "0", "en_US_");
+        return screen.pause().stop().restart().start().resume();
     }
 
     /** The intent an activity started last, the scanner's included. */

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 8 and 9: the buttons MainActivity shows when the scanner does not start by itself. */
 public class MainButtonsTest extends AppTest {
 
-    MainActivity main;
     String appId;
 
     @Before
