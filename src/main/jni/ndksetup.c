@@ -8,7 +8,7 @@
  * the reply text is returned; "Socket from JNI1 - Error!" is returned when no connection can be
  * made and "Socket from JNI2 - Error!" when sending or reading fails.
  *
- * The server's host is taken from the MTAG_AUTH_HOST environment variable, else
+ * The server's host is taken from the AUTH_SERVER_HOST environment variable, else
  * auth.brand.example.
  */
 #include <jni.h>
@@ -33,7 +33,7 @@ static const char *CALLBACK_CLASS = "kr/co/alvoria/mtag/MainActivity";
 /* Sends line and reads the reply into reply without its line end; returns NULL or an error. */
 static const char *exchange(const char *line, char *reply)
 {
-	const char *host = getenv("MTAG_AUTH_HOST");
+	const char *host = getenv("AUTH_SERVER_HOST");
 	struct addrinfo hints, *addrs, *a;
 	size_t sent = 0, total = strlen(line), len = 0;
 	ssize_t n = 0;
