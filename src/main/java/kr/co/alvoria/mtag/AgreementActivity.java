@@ -10,6 +10,7 @@ import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.telephony.TelephonyManager;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -62,8 +63,7 @@ public class AgreementActivity extends Activity {
 		setContentView(R.layout.agreement);
 
 		// On API 11 and above the action bar title is looked up by the framework's internal id
-		// name; if that id does not resolve on a device, findViewById returns null and
-		// setTextColor throws.
+		// name; where that view does not exist, the colour is left as it is.
 		if (Build.VERSION.SDK_INT >= 11) {
 
 			int titleId = getResources().getIdentifier("action_bar_title",
@@ -71,7 +71,8 @@ public class AgreementActivity extends Activity {
 
 			TextView yourTextView = (TextView) findViewById(titleId);
 
-			yourTextView.setTextColor(Color.parseColor("#FFFFFF"));
+			if (yourTextView != null)
+				yourTextView.setTextColor(Color.parseColor("#FFFFFF"));
 		}
 
 		// The static reference is what instance() returns, so dialogs built from other callbacks
@@ -243,10 +244,11 @@ public class AgreementActivity extends Activity {
 									// Only these two exact result strings, compared
 									// case-insensitively, produce the error dialog; any other
 									// result, including other "- Error!" endings, leaves the user
-									// on this screen with no further action here.
-									if (hello
+									// on this screen with no further action here. Once the user
+									// has left this screen, no dialog is shown.
+									if (AgreementActivity.instance() != null && (hello
 											.equalsIgnoreCase("Socket from JNI1 - Error!")
-											|| hello.equalsIgnoreCase("Socket from JNI2 - Error!")) {
+											|| hello.equalsIgnoreCase("Socket from JNI2 - Error!"))) {
 
 										ContextThemeWrapper ctw = new ContextThemeWrapper(
 												AgreementActivity.instance(),
@@ -435,22 +437,22 @@ public class AgreementActivity extends Activity {
 			// Tablets scale text by half the short side in whole inches, e.g. 3 inches gives 1.5x.
 			float magnificationRatio = (float) ((float) deviceWidthInches / 2.0);
 
-			locationAgreementText.setTextSize(locationAgreementText
+			locationAgreementText.setTextSize(TypedValue.COMPLEX_UNIT_PX, locationAgreementText
 					.getTextSize() * magnificationRatio);
 
-			serviceAgreementText.setTextSize(serviceAgreementText.getTextSize()
+			serviceAgreementText.setTextSize(TypedValue.COMPLEX_UNIT_PX, serviceAgreementText.getTextSize()
 					* magnificationRatio);
 
-			locationTitleText.setTextSize(locationTitleText.getTextSize()
+			locationTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, locationTitleText.getTextSize()
 					* magnificationRatio);
 
-			serviceTitleText.setTextSize(serviceTitleText.getTextSize()
+			serviceTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, serviceTitleText.getTextSize()
 					* magnificationRatio);
 
-			locationCheckBox.setTextSize(locationCheckBox.getTextSize()
+			locationCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, locationCheckBox.getTextSize()
 					* magnificationRatio);
 
-			serviceCheckBox.setTextSize(serviceCheckBox.getTextSize()
+			serviceCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, serviceCheckBox.getTextSize()
 					* magnificationRatio);
 
 		}
@@ -501,6 +503,8 @@ public class AgreementActivity extends Activity {
 		Log.d(TAG, "The onDestroy() event");
 
 		myActivity = null;
+		if (timer != null)
+			timer.cancel();
 
 	}
 

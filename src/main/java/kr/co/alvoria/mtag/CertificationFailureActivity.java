@@ -190,6 +190,7 @@ public class CertificationFailureActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		myActivity = null;
 	}
 
 	@Override

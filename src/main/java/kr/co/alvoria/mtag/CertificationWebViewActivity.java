@@ -99,6 +99,7 @@ public class CertificationWebViewActivity extends Activity {
 		Log.d6(TAG, "onDestroy");
 		
 		super.onDestroy();
+		myActivity = null;
 	}
 	
 	/**

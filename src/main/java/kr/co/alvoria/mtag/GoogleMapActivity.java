@@ -107,6 +107,11 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
                 builder.include(new LatLng(latitude_str, longitude_str));
             }
 
+            // With no history there is nothing to frame, so the camera stays where it is.
+            if( MainActivity.instance().appPrefs.getInt("alvoria_preferences_history_num", 0) == 0 ) {
+                return;
+            }
+
             LatLngBounds bounds = builder.build();
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 0);
 

@@ -34,7 +34,8 @@ public class ListviewActivity
     private static final String TAG = ListviewActivity.class.getSimpleName();
 
     /**
-     * Set in onCreate. Dialogs and the click listener use it as their context.
+     * Set in onCreate and cleared in onDestroy. Dialogs and the click listener use it as their
+     * context.
      */
     private static ListviewActivity myActivity = null;
 
@@ -70,8 +71,8 @@ public class ListviewActivity
         data = new ArrayList<Listviewitem>();
 		//-------BEGIN-NEW ITEM GENERATION-------------------------
 		int id = R.drawable.lion;
-		// A sample row with fixed values. It appears until the loader clears the list after OK is
-		// pressed.
+		// A sample row with fixed values. It appears until the loader replaces it after OK is
+		// pressed; with no history it stays and shows the no-history message.
 		String name = "Lion";
 		int origin = 1;
 		int genuineFlag = 0;
@@ -160,11 +161,14 @@ public class ListviewActivity
 		prefsEditor.putInt("alvoria_preferences_history_num",0);
 		prefsEditor.commit();
 
+		if (myActivity == this)
+			myActivity = null;
+
 	}
 
     /**
-     * Returns the most recently created instance, or null before any onCreate. The field is
-     * static, so it keeps pointing at the last activity even after that activity is destroyed.
+     * Returns the most recently created instance, or null before any onCreate and once that
+     * instance is destroyed.
      */
     public static ListviewActivity instance() {
 
@@ -244,11 +248,6 @@ public class ListviewActivity
 				new Thread(new Runnable() {
 					public void run() {
 
-						// The list backing the adapter is emptied here, off the UI thread, before
-						// the native call. Rows are appended afterwards only through runOnUiThread
-						// blocks.
-						data.clear();
-
 						// This call runs on a worker thread so the blocking native work does not
 						// stall the UI. MainActivity.instance() must be non-null by this point.
 						String hello1 = MainActivity.instance().jniInst.mrhr07(appid);
@@ -268,7 +267,7 @@ public class ListviewActivity
 						// of k adds one summary row plus entries 00 through k-1. Each entry's
 						// origin number is its suffix plus one, so a count of 3 reads suffixes 00,
 						// 01 and 02 as origins 1, 2 and 3. Only ten suffixes are read, so counts
-						// above 10 still produce ten entry rows.
+						// above 10 still produce ten entry rows, and the tenth refreshes the list.
 						int i = prefs.getInt("alvoria_preferences_history_num", 0);
 
 						// summary row, followed by one row per stored history entry (00..09)
@@ -291,13 +290,27 @@ public class ListviewActivity
 									"SubThoroughFare",
 									serialCode
 							);
-							data.add(data_total);
+							// The list backing the adapter is changed only on the UI thread: the
+							// sample row gives way to the summary row there.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									data.clear();
+									data.add(data_total);
+								}
+							});
+						} else {
+							// With no history the sample row stays as the no-history row.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									adapter.notifyDataSetChanged();
+									progressBar.dismiss();
+								}
+							});
 						}
 
 						if (i >= 1) {
-							// Each entry is posted to the UI thread from its own short-lived
-							// thread. The order in which the entries land in data follows the
-							// order their posts reach the main looper.
+							// Each entry's block is run on this thread in turn and posts its row to
+							// the UI thread, so the rows land in data in the order of the entries.
 							new Thread(new Runnable() {
 								public void run() {
 									runOnUiThread(new Runnable() {
@@ -357,7 +370,7 @@ public class ListviewActivity
 										}
 									});
 								}
-							}).start();
+							}).run();
 						}
 
 						if (i >= 2) {
@@ -407,7 +420,7 @@ public class ListviewActivity
 										}
 									});
 								}
-							}).start();
+							}).run();
 						}
 
 
@@ -458,7 +471,7 @@ public class ListviewActivity
 										}
 									});
 								}
-							}).start();
+							}).run();
 						}
 
 
@@ -509,7 +522,7 @@ public class ListviewActivity
 										}
 									});
 								}
-							}).start();
+							}).run();
 						}
 
 
@@ -560,7 +573,7 @@ public class ListviewActivity
 										}
 									});
 								}
-							}).start();
+							}).run();
 						}
 
 
@@ -611,7 +624,7 @@ public class ListviewActivity
 										}
 									});
 								}
-							}).start();
+							}).run();
 						}
 
 
@@ -662,7 +675,7 @@ public class ListviewActivity
 										}
 									});
 								}
-							}).start();
+							}).run();
 						}
 
 
@@ -713,7 +726,7 @@ public class ListviewActivity
 										}
 									});
 								}
-							}).start();
+							}).run();
 						}
 
 
@@ -764,7 +777,7 @@ public class ListviewActivity
 										}
 									});
 								}
-							}).start();
+							}).run();
 						}
 
 
@@ -806,7 +819,7 @@ public class ListviewActivity
 											);
 											data.add(data_09);
 
-											if (i == 10) {
+											if (i >= 10) {
 												adapter.notifyDataSetChanged();
 												listView.invalidateViews();
 												listView.refreshDrawableState();
@@ -815,7 +828,7 @@ public class ListviewActivity
 										}
 									});
 								}
-							}).start();
+							}).run();
 						}
 
 					}

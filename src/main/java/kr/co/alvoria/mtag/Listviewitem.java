@@ -78,8 +78,8 @@ public class Listviewitem {
 
     public String getSerialCode() { return serialCode; }
 
-    public void setIcon(int index) {
-        this.index = index;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 
     public void setGenuineFlag(int genuineFlag) {this.genuineFlag = genuineFlag; }

@@ -98,11 +98,12 @@ public class MainActivity extends Activity implements LocationListener {
          *********************************************************************************************************/
         if (Build.VERSION.SDK_INT >= 11) {
 
-        	// The action bar title view is looked up by its framework resource name. This relies
-        	// on the platform keeping the id "action_bar_title".
+        	// The action bar title view is looked up by its framework resource name. Where the
+        	// platform has no view with the id "action_bar_title", the colour is left as it is.
         	int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
         	TextView yourTextView = (TextView) findViewById(titleId);
-        	yourTextView.setTextColor(Color.parseColor("#FFFFFF"));
+        	if (yourTextView != null)
+        		yourTextView.setTextColor(Color.parseColor("#FFFFFF"));
         }
 
 
@@ -651,6 +652,11 @@ public class MainActivity extends Activity implements LocationListener {
     protected void onStop() {
         super.onStop();
         Log.d6(TAG, "The onStop() event");
+        // onStart requests the updates again unless a scan result is being processed, so they are
+        // kept then.
+        if(scannerResultFlag != 1 && locationManager != null){
+        	locationManager.removeUpdates(this);
+        }
     }
 
     @Override public void onDestroy() {
@@ -836,8 +842,8 @@ public class MainActivity extends Activity implements LocationListener {
    			    	        }
    			    	    }
 
-   					    // Make sure the expected data comes along
-   					    String separated[] = contents.split(",");
+   					    // Make sure the expected data comes along; empty last fields are kept
+   					    String separated[] = contents.split(",", -1);
 
    		            	/*********************************************************************************************************
    		                 *
@@ -1101,11 +1107,6 @@ public class MainActivity extends Activity implements LocationListener {
 	   		   					        	Long tmpAppId = Long.valueOf(appPrefs.getString("alvoria_preferences_appid", "100"));
 	   		   					        	instance().BrandInfoStr = appPrefs.getString("alvoria_preferences_brand_info", "1");
 
-	   		   					        	// mblr05 is called once on the main thread here. It is
-	   		   					        	// called again on the worker thread below.
-	   		   					        	String hello0 = jniInst.mblr05(tmpAppId, instance().BrandInfoStr);
-	   		   					        	Log.d1(TAG, hello0);
-
 		   		   					    	// The worker runs the native request off the main
 		   		   					    	// thread. It stores the reply in the field hello and
 		   		   					    	// switches to the UI thread to show errors.
@@ -1280,13 +1281,10 @@ public class MainActivity extends Activity implements LocationListener {
 				   	 		   								    		myThread = new Thread(new Runnable(){
 				   	 		   								    			public void run() {
 
-				   	 		   								    				// On this path the timer and spinner are stopped
-				   	 		   								    				// before the native call, not after it.
-				   	 		   								    				timer.cancel();
-				   	 		       							    				progress.dismiss();
-
 				   	 		       							    				String hello1 = jniInst.mblr05(tmpAppId, instance().BrandInfoStr);
 				   	 		       							    				hello = hello1;
+				   	 		   								    				timer.cancel();
+				   	 		       							    				progress.dismiss();
 
 				   	 		       							    				Log.d(TAG, "mar05 - finish: "+hello);
 

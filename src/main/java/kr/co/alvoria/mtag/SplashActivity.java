@@ -12,6 +12,7 @@ import android.view.Window;
 public class SplashActivity extends Activity {
 	private static String TAG = "SplashActivity";
 	private static SplashActivity myActivity = null;
+	private Thread background = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +38,9 @@ public class SplashActivity extends Activity {
 		Log.d(TAG, "The onStart() event");
 
 		// The delay runs off the UI thread, and any exception during the sleep or launch is
-		// dropped silently.
-		Thread background = new Thread() {
+		// dropped silently. onStop interrupts the sleep, so a splash left within the second
+		// launches nothing until it starts again.
+		background = new Thread() {
 			public void run() {
 				try {
 					// Thread will sleep for 1 second
@@ -55,6 +57,12 @@ public class SplashActivity extends Activity {
 		};
 		// start thread
 		background.start();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		background.interrupt();
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package kr.co.alvoria.mtag;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,18 +10,26 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.AuthServer;
 
 /** Job 3: agreeing and registering the device with the auth server. */
 public class AgreementTest extends AppTest {
+
+    ActivityController<AgreementActivity> agreementScreen;
 
     /** A first start: MainActivity opens the agreement screen and goes behind it. */
     AgreementActivity openAgreement(String uuid) {
         mainScreen = startMain(uuid);
         Intent intent = nextStarted(mainScreen.get());
         mainScreen.pause().stop();
-        return Robolectric.buildActivity(AgreementActivity.class, intent).setup().get();
+        agreementScreen = Robolectric.buildActivity(AgreementActivity.class, intent).setup();
+        return agreementScreen.get();
     }
 
     void agree(AgreementActivity agreement, boolean both) {
@@ -82,6 +91,24 @@ public class AgreementTest extends AppTest {
         agree(openAgreement("not-a-device-id"), true);
         waitForDialog(R.string.alert_message_exception_error);
         assertFalse(prefs().getBoolean("alvoria_preferences_registration_flag", false));
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersShowsNoDialogLater() throws Exception {
+        server.close();
+        try (ServerSocket silent = new ServerSocket(AuthServer.PORT)) {
+            AgreementActivity agreement = openAgreement(null);
+            agree(agreement, true);
+            agreementScreen.pause().stop().destroy();
+            // past the 6 s timer, then the server drops the request
+            Thread.sleep(6500);
+            silent.close();
+            agreement.myThread.join();
+            shadowOf(getMainLooper()).idle();
+            assertFalse(prefs().getBoolean("alvoria_preferences_registration_flag", false));
+        } finally {
+            startServer();
+        }
     }
 
     @Test

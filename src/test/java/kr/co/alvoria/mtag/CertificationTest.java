@@ -1,5 +1,6 @@
 package kr.co.alvoria.mtag;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +27,18 @@ public class CertificationTest extends AppTest {
     public void aKnownBrandOpensTheSerialInput() throws Exception {
         start(true);
         scan(QR + "0,0");
-        openStarted(main, SerialInputActivity.class);
+        // the brand is asked for once, so the serial input is started once
+        waitFor(() -> main.myThread != null);
+        main.myThread.join();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        List<Intent> serialInputs = new ArrayList<>();
+        for (Intent intent; (intent = nextStarted(main)) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(SerialInputActivity.class.getName())) {
+                serialInputs.add(intent);
+            }
+        }
+        assertEquals(1, serialInputs.size());
+        Robolectric.buildActivity(SerialInputActivity.class, serialInputs.get(0)).setup();
         assertEquals("Alvoria Corp", prefs().getString("alvoria_preferences_corp_info", null));
         assertEquals("Sample Bag", prefs().getString("alvoria_preferences_product_info", null));
         assertEquals("samplebrand", prefs().getString("alvoria_preferences_brand_info", null));
@@ -85,6 +102,14 @@ public class CertificationTest extends AppTest {
         start(true);
         scan(null);
         assertEquals(app.getString(R.string.qrcode_reader_contents_error), message(latestDialog()));
+    }
+
+    @Test
+    public void emptyLastFieldsTakeTheirDefaults() throws Exception {
+        start(true);
+        scan("Alvoria Corp,Sample Bag,samplebrand,,,");
+        openStarted(main, SerialInputActivity.class);
+        assertEquals("1", prefs().getString("alvoria_preferences_serial_number_confirm_dialogue_display_flag", null));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 11 and 12: the last results from the server, listed and on the map. */
 public class RecentsTest extends AppTest {
@@ -70,6 +73,7 @@ public class RecentsTest extends AppTest {
         certifyTwo();
         ListView list = recents(3);
         assertEquals(app.getString(R.string.all_result), text(row(list, 0), R.id.textView_history_index_0));
+        // newest first
         List<String> rows = new ArrayList<>();
         for (int position = 1; position < 3; position++) {
             View row = row(list, position);
@@ -78,8 +82,7 @@ public class RecentsTest extends AppTest {
             assertTrue(text(row, R.id.textView_history_date).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
             rows.add(text(row, R.id.textView_history_serial_code) + " " + text(row, R.id.textView_history_temp) + " " + mapIcon);
         }
-        rows.sort(null);
-        assertEquals(List.of("1234-5678-9012-3456 Sample Bag false", "9999-9999-9999-9999 Sample Bag true"), rows);
+        assertEquals(List.of("9999-9999-9999-9999 Sample Bag true", "1234-5678-9012-3456 Sample Bag false"), rows);
     }
 
     @Test
@@ -117,9 +120,12 @@ public class RecentsTest extends AppTest {
         ListviewActivity recents = Robolectric.buildActivity(ListviewActivity.class).setup().get();
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         ListView list = recents.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 0);
-        shadowOf(getMainLooper()).idle();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitFor(() -> !spinner.isShowing());
         assertEquals(0, prefs().getInt("alvoria_preferences_history_num", -1));
+        assertEquals(1, list.getAdapter().getCount());
         assertEquals(app.getString(R.string.no_history), text(list.getChildAt(0), R.id.textView_history_index_0));
+        assertTrue(tap(list, 0).markers.isEmpty());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,9 +14,13 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** Jobs 1, 2 and 10: the splash screen, MainActivity's start checks and leaving. */
 public class StartTest extends AppTest {
@@ -47,6 +52,26 @@ public class StartTest extends AppTest {
         assertEquals(half, scan.intent.getIntExtra("SCAN_WIDTH", 0));
         assertEquals(half, scan.intent.getIntExtra("SCAN_HEIGHT", 0));
         assertTrue(prefs().getBoolean("alvoria_preferences_barcode_reader_start", false));
+    }
+
+    @Test
+    public void locationUpdatesStopInTheBackgroundAndStartAgainOnReturn() {
+        ActivityController<MainActivity> screen = startRegisteredMain(null);
+        ShadowLocationManager location = shadowOf(app.getSystemService(LocationManager.class));
+        assertEquals(List.of(screen.get()), location.getLocationUpdateListeners(LocationManager.GPS_PROVIDER));
+        screen.pause().stop();
+        assertTrue(location.getLocationUpdateListeners().isEmpty());
+        screen.restart().start();
+        assertEquals(List.of(screen.get()), location.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER));
+    }
+
+    @Test
+    public void screensStartOnAThemeWithoutTheActionBarTitle() {
+        for (Class<? extends Activity> type : List.of(MainActivity.class, AgreementActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type);
+            screen.get().setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
+            assertFalse(screen.setup().get().isFinishing());
+        }
     }
 
     @Test
