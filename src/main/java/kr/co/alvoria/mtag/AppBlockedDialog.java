@@ -1,6 +1,7 @@
 package kr.co.alvoria.mtag;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -8,29 +9,27 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Same dialog pattern as MainActivity$23, but it shows the result-failure message and cannot be
- * cancelled.
+ * Shows a dialog that cannot be cancelled saying the app is blocked; the only way out is OK, which
+ * closes MainActivity.
  */
-class MainActivity$24 implements Runnable {
-
+class AppBlockedDialog implements Runnable {
 				    public void run(){
-				    	
 				        // Uses the static myActivity directly, so it must be non-null when this
-				        // runs.
+				        // runs on the UI thread.
 				        ContextThemeWrapper ctw = new ContextThemeWrapper(MainActivity.myActivity, R.style.AlertDialogCustom1);
 				        AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
 				        
 				        builder.setTitle(R.string.app_name);
-				        builder.setMessage(R.string.marr_result_failure);
-				        // Back cannot dismiss this dialog; OK is the only exit and closes
+				        builder.setMessage(R.string.app_blocked);
+				        // Back cannot dismiss this dialog, so the user must press OK, which closes
 				        // MainActivity.
 				        builder.setCancelable(false);
 				        
-				        builder.setPositiveButton(android.R.string.ok, new MainActivity$24$1(this));
+				        builder.setPositiveButton(android.R.string.ok, new OkListener(this));
 				        
 				        AlertDialog dialog = builder.show();
-				        // If the framework title id lookup fails, titleText is null and setGravity
-				        // throws.
+				        // The title id is looked up by name in the framework; if it is not found,
+				        // titleText is null and the next line throws.
 				        TextView titleText = (TextView)dialog.findViewById(MainActivity.myActivity.getApplicationContext().getResources().getIdentifier("alertTitle", "id", "android"));
 				        titleText.setGravity(Gravity.CENTER);
 				        
@@ -44,5 +43,27 @@ class MainActivity$24 implements Runnable {
 				        
 				        dialog.show();
 				    
-				    }  
-				}
+				    }
+
+	/**
+	 * OK handler of the blocked-app dialog: it sends the task to the background and closes
+	 * MainActivity.
+	 */
+	static class OkListener implements DialogInterface.OnClickListener {
+
+		final AppBlockedDialog owner;
+
+		OkListener(AppBlockedDialog o) {
+			owner = o;
+		}
+
+		    public void onClick(DialogInterface dialog, int which) {
+		        dialog.dismiss();
+	        
+				// Throws if MainActivity has no live instance by the time OK is pressed.
+				MainActivity.instance().moveTaskToBack(true);					
+				MainActivity.instance().finish();
+		    }
+	        
+		        }
+}
