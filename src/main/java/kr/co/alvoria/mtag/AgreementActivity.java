@@ -55,7 +55,7 @@ public class AgreementActivity extends Activity {
 	public ProgressDialog progress = null;
 	public Timer timer = null;
 	public Thread myThread = null;
-	public String hello = null;
+	public String reply = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,10 +69,10 @@ public class AgreementActivity extends Activity {
 			int titleId = getResources().getIdentifier("action_bar_title",
 					"id", "android");
 
-			TextView yourTextView = (TextView) findViewById(titleId);
+			TextView actionBarTitle = (TextView) findViewById(titleId);
 
-			if (yourTextView != null)
-				yourTextView.setTextColor(Color.parseColor("#FFFFFF"));
+			if (actionBarTitle != null)
+				actionBarTitle.setTextColor(Color.parseColor("#FFFFFF"));
 		}
 
 		// The static reference is what instance() returns, so dialogs built from other callbacks
@@ -224,7 +224,7 @@ public class AgreementActivity extends Activity {
 
 							// Blocking native call, which is why it runs off the UI thread; its
 							// result string is also how errors are reported.
-							hello = jniInst.mar01(tmpUuid,
+							reply = jniInst.mar01(tmpUuid,
 									MainActivity.DEFAULT_APP_GROUP_ID,
 									MainActivity.DEFAULT_OS_TYPE,
 									tmpAppVersion, tmpEncKey, requestlocalestr);
@@ -234,9 +234,9 @@ public class AgreementActivity extends Activity {
 							timer.cancel();
 							progress.dismiss();
 
-							Log.d(TAG, "mar01 - finish: " + hello);
+							Log.d(TAG, "mar01 - finish: " + reply);
 
-							hello.endsWith("- Error!");
+							reply.endsWith("- Error!");
 
 							runOnUiThread(new Runnable() {
 								public void run() {
@@ -246,9 +246,9 @@ public class AgreementActivity extends Activity {
 									// result, including other "- Error!" endings, leaves the user
 									// on this screen with no further action here. Once the user
 									// has left this screen, no dialog is shown.
-									if (AgreementActivity.instance() != null && (hello
+									if (AgreementActivity.instance() != null && (reply
 											.equalsIgnoreCase("Socket from JNI1 - Error!")
-											|| hello.equalsIgnoreCase("Socket from JNI2 - Error!"))) {
+											|| reply.equalsIgnoreCase("Socket from JNI2 - Error!"))) {
 
 										ContextThemeWrapper ctw = new ContextThemeWrapper(
 												AgreementActivity.instance(),

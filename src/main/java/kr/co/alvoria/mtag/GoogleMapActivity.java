@@ -54,13 +54,13 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
 
         if( position == 0 ) {
 
-            Double latitude_str = 0.0;
-            Double longitude_str = 0.0;
+            Double latitude = 0.0;
+            Double longitude = 0.0;
             Double latitude_total = 0.0;
             Double longitude_total = 0.0;
 
             int genuineFlag =  1; // 0: counterfeit, 1: genuine
-            String prod_name;
+            String keyPrefix;
             String productName;
             String serialCode;
             String serialCode_str = null;
@@ -70,19 +70,19 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
             // Entries are keyed by a zero-padded two-digit index: i=3 gives
             // "alvoria_preferences_history_03". From 100 on the key has three digits.
             for(int i = 0; i < MainActivity.instance().appPrefs.getInt("alvoria_preferences_history_num", 0 ); i++) {
-                prod_name = "alvoria_preferences_history_" + String.format("%02d", i);
+                keyPrefix = "alvoria_preferences_history_" + String.format("%02d", i);
 
                 // A missing flag reads as 1, so that entry is drawn as genuine.
-                genuineFlag = MainActivity.instance().appPrefs.getInt(prod_name + "_genuineFlag", 1 );
+                genuineFlag = MainActivity.instance().appPrefs.getInt(keyPrefix + "_genuineFlag", 1 );
                 // Coordinates are stored as strings. A missing one becomes 0.0, which puts the
                 // marker at latitude 0, longitude 0.
-                latitude_str = Double.parseDouble(MainActivity.instance().appPrefs.getString(prod_name + "_latitude", "0.0"));
-                longitude_str = Double.parseDouble(MainActivity.instance().appPrefs.getString(prod_name + "_longitude", "0.0"));
-                latitude_total += latitude_str;
-                longitude_total += longitude_str;
+                latitude = Double.parseDouble(MainActivity.instance().appPrefs.getString(keyPrefix + "_latitude", "0.0"));
+                longitude = Double.parseDouble(MainActivity.instance().appPrefs.getString(keyPrefix + "_longitude", "0.0"));
+                latitude_total += latitude;
+                longitude_total += longitude;
 
-                productName = MainActivity.instance().appPrefs.getString(prod_name + "_productName", "NONE");
-                serialCode = MainActivity.instance().appPrefs.getString(prod_name + "_serialCode", "NONE");
+                productName = MainActivity.instance().appPrefs.getString(keyPrefix + "_productName", "NONE");
+                serialCode = MainActivity.instance().appPrefs.getString(keyPrefix + "_serialCode", "NONE");
 
                 // Dashes are added only to 16-character codes: "ABCDEFGHIJKLMNOP" shows as
                 // "ABCD-EFGH-IJKL-MNOP". "NONE" and codes of other lengths are shown as stored.
@@ -95,16 +95,16 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
                 {
                     // Only one info window is open at a time, so the last entry drawn keeps its
                     // window shown.
-                    map.addMarker(new MarkerOptions().position(new LatLng(latitude_str, longitude_str)).title(productName + ": " + serialCode_str).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))).showInfoWindow();
+                    map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(productName + ": " + serialCode_str).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))).showInfoWindow();
                     // The radius is in metres. With stroke width 0 only the fill shows, and its
                     // 0x55 alpha is about 33% opacity (85/255).
-                    map.addCircle(new CircleOptions().center(new LatLng(latitude_str, longitude_str)).radius(10).strokeWidth(0).strokeColor(Color.RED).fillColor(0x55FF0000));
+                    map.addCircle(new CircleOptions().center(new LatLng(latitude, longitude)).radius(10).strokeWidth(0).strokeColor(Color.RED).fillColor(0x55FF0000));
                 } else {
-                    map.addMarker(new MarkerOptions().position(new LatLng(latitude_str, longitude_str)).title(productName + ": " + serialCode_str).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))).showInfoWindow();
-                    map.addCircle(new CircleOptions().center(new LatLng(latitude_str, longitude_str)).radius(10).strokeWidth(0).strokeColor(Color.BLUE).fillColor(0x550000FF));
+                    map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(productName + ": " + serialCode_str).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))).showInfoWindow();
+                    map.addCircle(new CircleOptions().center(new LatLng(latitude, longitude)).radius(10).strokeWidth(0).strokeColor(Color.BLUE).fillColor(0x550000FF));
                 }
 
-                builder.include(new LatLng(latitude_str, longitude_str));
+                builder.include(new LatLng(latitude, longitude));
             }
 
             // With no history there is nothing to frame, so the camera stays where it is.
@@ -142,22 +142,22 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
         else
         {
             int genuineFlag =  1; // 0: counterfeit, 1: genuine
-            Double latitude_str = 0.0;
-            Double longitude_str = 0.0;
-            String prod_name;
+            Double latitude = 0.0;
+            Double longitude = 0.0;
+            String keyPrefix;
             String productName;
             String serialCode;
             String serialCode_str = null;
 
             // Row 0 of the list is the all-results row, so row N maps to stored entry N-1.
-            prod_name = "alvoria_preferences_history_" + String.format("%02d", position-1);
+            keyPrefix = "alvoria_preferences_history_" + String.format("%02d", position-1);
 
-            genuineFlag = MainActivity.instance().appPrefs.getInt(prod_name + "_genuineFlag", 1 );
-            latitude_str = Double.parseDouble(MainActivity.instance().appPrefs.getString(prod_name + "_latitude", "0.0"));
-            longitude_str = Double.parseDouble(MainActivity.instance().appPrefs.getString(prod_name + "_longitude", "0.0"));
+            genuineFlag = MainActivity.instance().appPrefs.getInt(keyPrefix + "_genuineFlag", 1 );
+            latitude = Double.parseDouble(MainActivity.instance().appPrefs.getString(keyPrefix + "_latitude", "0.0"));
+            longitude = Double.parseDouble(MainActivity.instance().appPrefs.getString(keyPrefix + "_longitude", "0.0"));
 
-            productName = MainActivity.instance().appPrefs.getString(prod_name + "_productName", "NONE");
-            serialCode = MainActivity.instance().appPrefs.getString(prod_name + "_serialCode", "NONE");
+            productName = MainActivity.instance().appPrefs.getString(keyPrefix + "_productName", "NONE");
+            serialCode = MainActivity.instance().appPrefs.getString(keyPrefix + "_serialCode", "NONE");
 
             if(serialCode.length() == 16)
                 serialCode_str = serialCode.substring(0,4)+"-"+serialCode.substring(4,8)+"-"+serialCode.substring(8,12)+"-"+serialCode.substring(12,16);
@@ -166,14 +166,14 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
 
             if(genuineFlag == 0) //Counterfeit
             {
-                map.addMarker(new MarkerOptions().position(new LatLng(latitude_str, longitude_str)).title(productName + ": " + serialCode_str).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))).showInfoWindow();
-                map.addCircle(new CircleOptions().center(new LatLng(latitude_str, longitude_str)).radius(10).strokeWidth(0).strokeColor(Color.RED).fillColor(0x55FF0000));
+                map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(productName + ": " + serialCode_str).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))).showInfoWindow();
+                map.addCircle(new CircleOptions().center(new LatLng(latitude, longitude)).radius(10).strokeWidth(0).strokeColor(Color.RED).fillColor(0x55FF0000));
             }else{
-                map.addMarker(new MarkerOptions().position(new LatLng(latitude_str, longitude_str)).title(productName + ": " + serialCode_str).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))).showInfoWindow();
-                map.addCircle(new CircleOptions().center(new LatLng(latitude_str, longitude_str)).radius(10).strokeWidth(0).strokeColor(Color.BLUE).fillColor(0x550000FF));
+                map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(productName + ": " + serialCode_str).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))).showInfoWindow();
+                map.addCircle(new CircleOptions().center(new LatLng(latitude, longitude)).radius(10).strokeWidth(0).strokeColor(Color.BLUE).fillColor(0x550000FF));
             }
 
-            CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(latitude_str, longitude_str));
+            CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude));
             // Zoom 14 frames the single point much closer than the zoom 3 of the all-entries view.
             CameraUpdate zoom = CameraUpdateFactory.zoomTo(14);
 

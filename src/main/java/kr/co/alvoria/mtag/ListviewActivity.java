@@ -128,7 +128,7 @@ public class ListviewActivity
 	    });
 
 		// The server prompt opens as soon as the screen is created.
-		testToast(1, 10, "Sample", "User");
+		showRecentsPrompt(1, 10, "Sample", "User");
 
 	}
 
@@ -178,7 +178,7 @@ public class ListviewActivity
         return myActivity;
     }
 
-	public void testToast(int id1, int id2, String tmpStr1, String tmpStr2) {
+	public void showRecentsPrompt(int id1, int id2, String tmpStr1, String tmpStr2) {
 
 		String message = "id1: " + id1 + " id2: " + id2 + " tmpStr1: " + tmpStr1 + " tmpStr2: " + tmpStr2 + " Hello, Toast!";
 
@@ -250,8 +250,8 @@ public class ListviewActivity
 
 						// This call runs on a worker thread so the blocking native work does not
 						// stall the UI. MainActivity.instance() must be non-null by this point.
-						String hello1 = MainActivity.instance().jniInst.mrhr07(appid);
-						Log.d6(TAG, "mar07 - finish: " + hello1);
+						String reply = MainActivity.instance().jniInst.mrhr07(appid);
+						Log.d6(TAG, "mar07 - finish: " + reply);
 
 						// The preferences file name here must match the one opened in onCreate and
 						// written in onDestroy.

@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements LocationListener {
    public ProgressDialog progress = null;
    public Timer timer = null;
    public Thread myThread = null;
-   public String hello = null;
+   public String reply = null;
    public int serialInputActivityViewFlag = 0;
    public int backButtonNum = 0;
 
@@ -101,9 +101,9 @@ public class MainActivity extends Activity implements LocationListener {
         	// The action bar title view is looked up by its framework resource name. Where the
         	// platform has no view with the id "action_bar_title", the colour is left as it is.
         	int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-        	TextView yourTextView = (TextView) findViewById(titleId);
-        	if (yourTextView != null)
-        		yourTextView.setTextColor(Color.parseColor("#FFFFFF"));
+        	TextView actionBarTitle = (TextView) findViewById(titleId);
+        	if (actionBarTitle != null)
+        		actionBarTitle.setTextColor(Color.parseColor("#FFFFFF"));
         }
 
 
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements LocationListener {
         			String tmpAppVersion = null;
         			String tmpEncKey = null;
         			String requestlocalestr = null;
-        			String hello = null;
+        			String reply = null;
 
         			tmpUuid = appPrefs.getString("alvoria_preferences_device_uuid", "NONE");
         			tmpAppVersion = appPrefs.getString("alvoria_preferences_app_version", "NONE");
@@ -218,10 +218,10 @@ public class MainActivity extends Activity implements LocationListener {
         			// The native call takes the UUID, the group id, the OS type, the version, the
         			// one-character key and the locale, all read from preferences. The reply
         			// string is shown as is.
-        			hello = jniInst.mar01(tmpUuid, DEFAULT_APP_GROUP_ID, DEFAULT_OS_TYPE, tmpAppVersion, tmpEncKey,requestlocalestr);
+        			reply = jniInst.mar01(tmpUuid, DEFAULT_APP_GROUP_ID, DEFAULT_OS_TYPE, tmpAppVersion, tmpEncKey,requestlocalestr);
 
         			new AlertDialog.Builder(myActivity)
-        			.setMessage(hello + ", uuid:" + tmpUuid + ", appGroupId: " +DEFAULT_APP_GROUP_ID+ ", osType: " +DEFAULT_OS_TYPE+ ", appVersion: "+tmpAppVersion)
+        			.setMessage(reply + ", uuid:" + tmpUuid + ", appGroupId: " +DEFAULT_APP_GROUP_ID+ ", osType: " +DEFAULT_OS_TYPE+ ", appVersion: "+tmpAppVersion)
         			.show();
 
 
@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements LocationListener {
 	            	Long tmpAppId =0L;
 	    			String tmpCodeX = null;
 	    			String tmpCodeY = null;
-	    			String hello = null;
+	    			String reply = null;
 	    			String serailNumberStr = null;
 
 	            	// The appid preference is stored as a string, so Long.valueOf throws
@@ -256,9 +256,9 @@ public class MainActivity extends Activity implements LocationListener {
 	    			// Dashes are stripped from the request code before it is sent. For example,
 	    			// "12-34-56" becomes "123456".
 	    			serailNumberStr = instance().RequestCodeStr.replaceAll("-", "");
-	    			hello = jniInst.mar03(tmpAppId, tmpCodeX, tmpCodeY, instance().RequestCodeType, 1L, instance().RequestLocaleStr, serailNumberStr);
+	    			reply = jniInst.mar03(tmpAppId, tmpCodeX, tmpCodeY, instance().RequestCodeType, 1L, instance().RequestLocaleStr, serailNumberStr);
 
-	            	new AlertDialog.Builder(myActivity).setMessage(hello + " appId:"+ tmpAppId + ", CodeX: "+tmpCodeX+ ", CodeY: "+tmpCodeY + ", RequestCodeType: "+instance().RequestCodeType + ", RequestLocale: "+instance().RequestLocaleStr + ", RequestCode: "+serailNumberStr).show();
+	            	new AlertDialog.Builder(myActivity).setMessage(reply + " appId:"+ tmpAppId + ", CodeX: "+tmpCodeX+ ", CodeY: "+tmpCodeY + ", RequestCodeType: "+instance().RequestCodeType + ", RequestLocale: "+instance().RequestLocaleStr + ", RequestCode: "+serailNumberStr).show();
 
 	            }
 	        });
@@ -275,14 +275,14 @@ public class MainActivity extends Activity implements LocationListener {
 	            public void onClick(View v) {
 
 	            	Long tmpAppId =0L;
-	    			String hello = null;
+	    			String reply = null;
 
 	            	tmpAppId = Long.valueOf(appPrefs.getString("alvoria_preferences_appid", "100"));
 	    			instance().BrandInfoStr = appPrefs.getString("alvoria_preferences_brand_info", "samplebrand");
 	    			instance().BrandLogoUrlStr = appPrefs.getString("alvoria_preferences_brand_logo_url", "http://www.brand.example/images/top_01.gif");
-	    			hello = jniInst.mblr05(tmpAppId, instance().BrandInfoStr);
+	    			reply = jniInst.mblr05(tmpAppId, instance().BrandInfoStr);
 
-	            	new AlertDialog.Builder(myActivity).setMessage(hello + " appId:"+ tmpAppId + ", BrandInfoStr: "+instance().BrandInfoStr + ", BrandLogoUrlStr: "+instance().BrandLogoUrlStr).show();
+	            	new AlertDialog.Builder(myActivity).setMessage(reply + " appId:"+ tmpAppId + ", BrandInfoStr: "+instance().BrandInfoStr + ", BrandLogoUrlStr: "+instance().BrandLogoUrlStr).show();
 	            }
 	        });
 
@@ -381,8 +381,8 @@ public class MainActivity extends Activity implements LocationListener {
  	           	messageText.setGravity(Gravity.CENTER);
  	           	// titleDivider exists only on some platform themes, so the divider is tinted only
  	           	// when it is found.
- 	           	int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
- 	            View divider = dialog.findViewById(traDividerId);
+ 	           	int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+ 	            View divider = dialog.findViewById(titleDividerId);
  	           	if (divider != null)
  	            {
  	                	divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -465,8 +465,8 @@ public class MainActivity extends Activity implements LocationListener {
           	         // The message text is scaled to 80 percent of its current pixel size. For
           	         // example, 40px becomes 32px.
           	         messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (fontSize * 0.80f));
-          	         int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-          	         View divider = dialog.findViewById(traDividerId);
+          	         int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+          	         View divider = dialog.findViewById(titleDividerId);
           	         if (divider != null)
           	         {
           	        	 divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -588,8 +588,8 @@ public class MainActivity extends Activity implements LocationListener {
        		                TextView messageText = (TextView)dialog2.findViewById(android.R.id.message);
       		                messageText.setGravity(Gravity.CENTER);
 
-       		                int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-       		                View divider = dialog2.findViewById(traDividerId);
+       		                int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+       		                View divider = dialog2.findViewById(titleDividerId);
        		                if (divider != null)
        		                {
        		                	divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -611,8 +611,8 @@ public class MainActivity extends Activity implements LocationListener {
 
                 TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
-                int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-                View divider = dialog.findViewById(traDividerId);
+                int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+                View divider = dialog.findViewById(titleDividerId);
                 if (divider != null)
                 {
                 	divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -763,8 +763,8 @@ public class MainActivity extends Activity implements LocationListener {
 
    		           	TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
    		           	messageText.setGravity(Gravity.CENTER);
-   		           	int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-   		            View divider = dialog.findViewById(traDividerId);
+   		           	int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+   		            View divider = dialog.findViewById(titleDividerId);
    		           	if (divider != null)
    		            {
    		                	divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -830,8 +830,8 @@ public class MainActivity extends Activity implements LocationListener {
 
    		   		           	TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
    		   		           	messageText.setGravity(Gravity.CENTER);
-   		   		           	int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-   		   		            View divider = dialog.findViewById(traDividerId);
+   		   		           	int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+   		   		            View divider = dialog.findViewById(titleDividerId);
    		   		           	if (divider != null)
    		   		            {
    		   		                	divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -975,8 +975,8 @@ public class MainActivity extends Activity implements LocationListener {
 
       					           	TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
       					           	messageText.setGravity(Gravity.CENTER);
-      					           	int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-      					            View divider = dialog.findViewById(traDividerId);
+      					           	int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+      					            View divider = dialog.findViewById(titleDividerId);
       					           	if (divider != null)
       					            {
       					                	divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1016,8 +1016,8 @@ public class MainActivity extends Activity implements LocationListener {
 
 	   		   				        TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
 	   		   				        messageText.setGravity(Gravity.CENTER);
-	   		   				        int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-	   		   				        View divider = dialog.findViewById(traDividerId);
+	   		   				        int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+	   		   				        View divider = dialog.findViewById(titleDividerId);
 	   		   				        if (divider != null)
 	   		   				        {
 	   		   				        	divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1082,8 +1082,8 @@ public class MainActivity extends Activity implements LocationListener {
 
 	   		   					       	        	TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
 	   		   					       	        	messageText.setGravity(Gravity.CENTER);
-	   		   					       	        	int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-	   		   					       	        	View divider = dialog.findViewById(traDividerId);
+	   		   					       	        	int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+	   		   					       	        	View divider = dialog.findViewById(titleDividerId);
 	   		   					       	        	if (divider != null)
 	   		   					       	        	{
 	   		   					       	        		divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1108,13 +1108,12 @@ public class MainActivity extends Activity implements LocationListener {
 	   		   					        	instance().BrandInfoStr = appPrefs.getString("alvoria_preferences_brand_info", "1");
 
 		   		   					    	// The worker runs the native request off the main
-		   		   					    	// thread. It stores the reply in the field hello and
+		   		   					    	// thread. It stores the reply in the field reply and
 		   		   					    	// switches to the UI thread to show errors.
 		   		   					    	myThread = new Thread(new Runnable(){
 	   		   					    			public void run() {
 
-	   		   					    				String hello1 = jniInst.mblr05(tmpAppId, instance().BrandInfoStr);
-	   		   					    				hello = hello1;
+	   		   					    				reply = jniInst.mblr05(tmpAppId, instance().BrandInfoStr);
 	   		   					    				// Cancelling the timer once the native call returns
 	   		   					    				// stops the timeout dialog. Any reply that is not
 	   		   					    				// one of the two socket error strings shows nothing
@@ -1122,7 +1121,7 @@ public class MainActivity extends Activity implements LocationListener {
 	   		   					    				timer.cancel();
 	   		   					    				progress.dismiss();
 
-	   		   					    				Log.d(TAG, "mar05 - finish: "+hello);
+	   		   					    				Log.d(TAG, "mar05 - finish: "+reply);
 
 	   		   						    			runOnUiThread(new Runnable(){
 	   		   								    			public void run() {
@@ -1130,7 +1129,7 @@ public class MainActivity extends Activity implements LocationListener {
 	   		   						   					    	// Only these two exact reply strings, compared
 	   		   						   					    	// without regard to case, count as a connection
 	   		   						   					    	// failure.
-	   		   						   					    	if(hello.equalsIgnoreCase("Socket from JNI1 - Error!") || hello.equalsIgnoreCase("Socket from JNI2 - Error!")){
+	   		   						   					    	if(reply.equalsIgnoreCase("Socket from JNI1 - Error!") || reply.equalsIgnoreCase("Socket from JNI2 - Error!")){
 
 	   		   						   					    		ContextThemeWrapper ctw = new ContextThemeWrapper( myActivity, R.style.AlertDialogCustom1 );
 	   		   						   				    			AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
@@ -1158,8 +1157,8 @@ public class MainActivity extends Activity implements LocationListener {
 
 	   		   						       	                	TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
 	   		   						       	                	messageText.setGravity(Gravity.CENTER);
-	   		   						       	                	int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-	   		   						       	                	View divider = dialog.findViewById(traDividerId);
+	   		   						       	                	int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+	   		   						       	                	View divider = dialog.findViewById(titleDividerId);
 	   		   						       	                	if (divider != null)
 	   		   						       	                	{
 	   		   						       	                		divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1252,8 +1251,8 @@ public class MainActivity extends Activity implements LocationListener {
 
 				   	 		   						                        	TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
 				   	 		   						                        	messageText.setGravity(Gravity.CENTER);
-				   	 		   						                        	int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-				   	 		   						                        	View divider = dialog.findViewById(traDividerId);
+				   	 		   						                        	int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+				   	 		   						                        	View divider = dialog.findViewById(titleDividerId);
 				   	 		   						                        	if (divider != null)
 				   	 		   						                        	{
 				   	 		   						                        		divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1281,17 +1280,16 @@ public class MainActivity extends Activity implements LocationListener {
 				   	 		   								    		myThread = new Thread(new Runnable(){
 				   	 		   								    			public void run() {
 
-				   	 		       							    				String hello1 = jniInst.mblr05(tmpAppId, instance().BrandInfoStr);
-				   	 		       							    				hello = hello1;
+				   	 		       							    				reply = jniInst.mblr05(tmpAppId, instance().BrandInfoStr);
 				   	 		   								    				timer.cancel();
 				   	 		       							    				progress.dismiss();
 
-				   	 		       							    				Log.d(TAG, "mar05 - finish: "+hello);
+				   	 		       							    				Log.d(TAG, "mar05 - finish: "+reply);
 
 				   	 		       							    				runOnUiThread(new Runnable(){
 				   	 		       									    			public void run() {
 
-				   	 		       							   					    		if(hello.equalsIgnoreCase("Socket from JNI1 - Error!") || hello.equalsIgnoreCase("Socket from JNI2 - Error!")){
+				   	 		       							   					    		if(reply.equalsIgnoreCase("Socket from JNI1 - Error!") || reply.equalsIgnoreCase("Socket from JNI2 - Error!")){
 
 				   	 		       							   					    			ContextThemeWrapper ctw = new ContextThemeWrapper( myActivity, R.style.AlertDialogCustom1 );
 				   	 		       							   				    				AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
@@ -1319,8 +1317,8 @@ public class MainActivity extends Activity implements LocationListener {
 
 				   	 		       							   				    	        TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
 				   	 		       							   				    	        messageText.setGravity(Gravity.CENTER);
-				   	 		       							   				    	        int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-				   	 		       							   				    	        View divider = dialog.findViewById(traDividerId);
+				   	 		       							   				    	        int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+				   	 		       							   				    	        View divider = dialog.findViewById(titleDividerId);
 				   	 		       							   				    	        if (divider != null)
 				   	 		       							   				    	        {
 				   	 		       							   				    	        	divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1367,8 +1365,8 @@ public class MainActivity extends Activity implements LocationListener {
 
 		   							 				TextView messageText = (TextView)dialog1.findViewById(android.R.id.message);
 		   							 				messageText.setGravity(Gravity.CENTER);
-		   							 				int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-		   							 				View divider = dialog1.findViewById(traDividerId);
+		   							 				int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+		   							 				View divider = dialog1.findViewById(titleDividerId);
 		   							 				if (divider != null)
 		   							 				{
 		   							 					divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1406,8 +1404,8 @@ public class MainActivity extends Activity implements LocationListener {
 	   		               	TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
 	   					    messageText.setGravity(Gravity.CENTER);
 
-	   					    int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-	   					    View divider = dialog.findViewById(traDividerId);
+	   					    int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+	   					    View divider = dialog.findViewById(titleDividerId);
 	   					    if (divider != null)
 	   					    {
 	   					    	divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1424,17 +1422,16 @@ public class MainActivity extends Activity implements LocationListener {
            	        			myThread = new Thread(new Runnable(){
            	        				public void run() {
 
-           	        					String hello1 = jniInst.mblr05(tmpAppId, instance().BrandInfoStr);
-           	        					hello = hello1;
+           	        					reply = jniInst.mblr05(tmpAppId, instance().BrandInfoStr);
            	        					timer.cancel();
            	        					progress.dismiss();
 
-           	        					Log.d(TAG, "mar05 - finish: "+hello);
+           	        					Log.d(TAG, "mar05 - finish: "+reply);
 
            	        					runOnUiThread(new Runnable(){
            	        						public void run() {
 
-           	        							if(hello.equalsIgnoreCase("Socket from JNI1 - Error!") || hello.equalsIgnoreCase("Socket from JNI2 - Error!")){
+           	        							if(reply.equalsIgnoreCase("Socket from JNI1 - Error!") || reply.equalsIgnoreCase("Socket from JNI2 - Error!")){
 
            	        								ContextThemeWrapper ctw = new ContextThemeWrapper( myActivity, R.style.AlertDialogCustom1 );
            	        								AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
@@ -1462,8 +1459,8 @@ public class MainActivity extends Activity implements LocationListener {
 
            	        								TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
            	        								messageText.setGravity(Gravity.CENTER);
-           	        								int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-           	        								View divider = dialog.findViewById(traDividerId);
+           	        								int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+           	        								View divider = dialog.findViewById(titleDividerId);
            	        								if (divider != null)
            	        								{
            	        									divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1522,13 +1519,13 @@ public class MainActivity extends Activity implements LocationListener {
    	}
 
     public static void testToast(int someint1, int someint2, String tmpStr1, String tmpStr2) {
-		String hello = "id1: " + someint1 + " id2: " + someint2 + " tmpStr1: "+tmpStr1+" tmpStr2: "+tmpStr2 + " Hello, Toast!";
+		String message = "id1: " + someint1 + " id2: " + someint2 + " tmpStr1: "+tmpStr1+" tmpStr2: "+tmpStr2 + " Hello, Toast!";
 
 		ContextThemeWrapper ctw = new ContextThemeWrapper( myActivity, R.style.AlertDialogCustom1 );
 			 AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
 
 			 builder.setTitle(R.string.app_name);
-			 builder.setMessage(hello);
+			 builder.setMessage(message);
 			 builder.setCancelable(false);
 			 builder.setPositiveButton(android.R.string.ok,
 					 new DialogInterface.OnClickListener() {
@@ -1544,8 +1541,8 @@ public class MainActivity extends Activity implements LocationListener {
 
 		    TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
 		    messageText.setGravity(Gravity.CENTER);
-		    int traDividerId = myActivity.getResources().getIdentifier("titleDivider", "id", "android");
-		    View divider = dialog.findViewById(traDividerId);
+		    int titleDividerId = myActivity.getResources().getIdentifier("titleDivider", "id", "android");
+		    View divider = dialog.findViewById(titleDividerId);
 		    if (divider != null)
 		    {
 		         divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1629,8 +1626,8 @@ public class MainActivity extends Activity implements LocationListener {
 
    			           	   	TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
    			           	   	messageText.setGravity(Gravity.CENTER);
-   			           	   	int traDividerId = instance().getResources().getIdentifier("titleDivider", "id", "android");
-   			           	    View divider = dialog.findViewById(traDividerId);
+   			           	   	int titleDividerId = instance().getResources().getIdentifier("titleDivider", "id", "android");
+   			           	    View divider = dialog.findViewById(titleDividerId);
    			           	   if (divider != null)
    				            {
    				                	divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1702,8 +1699,8 @@ public class MainActivity extends Activity implements LocationListener {
 
    			 		    	 TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
    			 		    	 messageText.setGravity(Gravity.CENTER);
-   			 		    	 int traDividerId = instance().getResources().getIdentifier("titleDivider", "id", "android");
-   			 		    	 View divider = dialog.findViewById(traDividerId);
+   			 		    	 int titleDividerId = instance().getResources().getIdentifier("titleDivider", "id", "android");
+   			 		    	 View divider = dialog.findViewById(titleDividerId);
    			 		    	 if (divider != null)
    			 		    	 {
    			 		         	divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1869,8 +1866,8 @@ public class MainActivity extends Activity implements LocationListener {
 
 	   	    				TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
 	   	    				messageText.setGravity(Gravity.CENTER);
-	   	    				int traDividerId = instance().getResources().getIdentifier("titleDivider", "id", "android");
-	   	    				View divider = dialog.findViewById(traDividerId);
+	   	    				int titleDividerId = instance().getResources().getIdentifier("titleDivider", "id", "android");
+	   	    				View divider = dialog.findViewById(titleDividerId);
 	   	    				if (divider != null)
 	   	    				{
 	   	    					divider.setBackgroundColor(Color.rgb(179, 7, 56));
@@ -1905,14 +1902,14 @@ public class MainActivity extends Activity implements LocationListener {
     	prefsEditor.putInt("alvoria_preferences_history_num", historyNum);
 
     	if(index < historyNum){
-    		String prod_name = "alvoria_preferences_history_" + String.format("%02d", index);
+    		String keyPrefix = "alvoria_preferences_history_" + String.format("%02d", index);
 
-    		prefsEditor.putInt(prod_name + "_genuineFlag", genuineFlag);
-    		prefsEditor.putString(prod_name + "_date", date);
-    		prefsEditor.putString(prod_name + "_latitude", latitude);
-    		prefsEditor.putString(prod_name + "_longitude", longitude);
-    		prefsEditor.putString(prod_name + "_productName", productName);
-    		prefsEditor.putString(prod_name + "_serialCode", serialCode);
+    		prefsEditor.putInt(keyPrefix + "_genuineFlag", genuineFlag);
+    		prefsEditor.putString(keyPrefix + "_date", date);
+    		prefsEditor.putString(keyPrefix + "_latitude", latitude);
+    		prefsEditor.putString(keyPrefix + "_longitude", longitude);
+    		prefsEditor.putString(keyPrefix + "_productName", productName);
+    		prefsEditor.putString(keyPrefix + "_serialCode", serialCode);
     	}
     	prefsEditor.commit();
     }
@@ -2267,8 +2264,8 @@ public class MainActivity extends Activity implements LocationListener {
         titleText.setGravity(Gravity.CENTER);
 		TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
 		messageText.setGravity(Gravity.CENTER);
-		int traDividerId = getResources().getIdentifier("titleDivider", "id", "android");
-		View divider = dialog.findViewById(traDividerId);
+		int titleDividerId = getResources().getIdentifier("titleDivider", "id", "android");
+		View divider = dialog.findViewById(titleDividerId);
 		if (divider != null)
 		{
 			divider.setBackgroundColor(Color.rgb(179, 7, 56));

@@ -34,7 +34,7 @@ public class SerialInputActivity extends Activity {
 	public ProgressDialog progress = null;
 	public Timer timer = null;
 	public Thread myThread = null;
-	public String hello = null;
+	public String reply = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,14 +141,14 @@ public class SerialInputActivity extends Activity {
 
 		myThread = new Thread(new Runnable() {
 			public void run() {
-				hello = jniInst.mar03(tmpAppId, tmpCodeX, tmpCodeY, requestCodeType, 1L, requestLocaleStr, serial.replaceAll("-", ""));
+				reply = jniInst.mar03(tmpAppId, tmpCodeX, tmpCodeY, requestCodeType, 1L, requestLocaleStr, serial.replaceAll("-", ""));
 
 				timer.cancel();
 				progress.dismiss();
 
-				Log.d(TAG, "mar03 - finish: " + hello);
+				Log.d(TAG, "mar03 - finish: " + reply);
 
-				if (hello.equalsIgnoreCase("Socket from JNI1 - Error!") || hello.equalsIgnoreCase("Socket from JNI2 - Error!")) {
+				if (reply.equalsIgnoreCase("Socket from JNI1 - Error!") || reply.equalsIgnoreCase("Socket from JNI2 - Error!")) {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							showSocketError();
