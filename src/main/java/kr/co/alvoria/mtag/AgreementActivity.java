@@ -95,8 +95,6 @@ public class AgreementActivity extends Activity {
 		locationCheckBox.setText(R.string.agreement);
 		locationCheckBox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				boolean checked = ((CheckBox) v).isChecked();
-
 			}
 
 		});
@@ -105,8 +103,6 @@ public class AgreementActivity extends Activity {
 		serviceCheckBox.setText(R.string.agreement);
 		serviceCheckBox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				boolean checked = ((CheckBox) v).isChecked();
-
 			}
 
 		});
@@ -435,7 +431,7 @@ public class AgreementActivity extends Activity {
 			float deviceWidthInches = minDeviceWidth / densityDpi;
 
 			// Tablets scale text by half the short side in whole inches, e.g. 3 inches gives 1.5x.
-			float magnificationRatio = (float) ((float) deviceWidthInches / 2.0);
+			float magnificationRatio = (float) (deviceWidthInches / 2.0);
 
 			locationAgreementText.setTextSize(TypedValue.COMPLEX_UNIT_PX, locationAgreementText
 					.getTextSize() * magnificationRatio);
@@ -528,8 +524,7 @@ public class AgreementActivity extends Activity {
 		} finally {
 			is.close();
 		}
-		String text = writer.toString();
-		return text;
+		return writer.toString();
 	}
 
 	/**

@@ -90,13 +90,9 @@ public class CertificationFailureActivity extends Activity {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
 
-				Locale defaultLocale = Locale.getDefault();
-				final String currentLocale = defaultLocale.toString();
 				Configuration config = MainActivity.instance()
 						.getResources().getConfiguration();
 				Locale systemLocale = config.locale;
-				String Location = systemLocale.getDisplayCountry();
-				String LocationAbbr = systemLocale.getCountry();
 				String Language = systemLocale.getLanguage();
 
 				String ALERT_MESSAGE_REPORTED = "";
@@ -161,14 +157,6 @@ public class CertificationFailureActivity extends Activity {
 				"alvoria_preferences_url",
 				"http://www.company.example");
 
-		String requestCode = appPrefs.getString("alvoria_preferences_request_code",
-				"9999-9999-9999-9999");
-
-		String brandId = "id="
-				+ appPrefs.getString("alvoria_preferences_brand_info",
-						"1");
-
-		// Only serverUrl is loaded; requestCode and brandId are built but not passed to the page.
 		wV_Failure.loadUrl(serverUrl);
 
 		if (MainActivity.instance() != null) {

@@ -218,11 +218,10 @@ public class CertificationSuccessActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
             Log.d6(TAG, "MyWebViewClient1 - shouldOverrideUrlLoading");
             
-			final String url_str = url;
 			CertificationSuccessActivity.instance().mHandler.postDelayed(new Runnable() {
 				public void run() {
 					Intent intentC = new Intent(CertificationSuccessActivity.instance(), CertificationWebViewActivity.class);
-					intentC.putExtra("url", url_str);					
+					intentC.putExtra("url", url);					
 					CertificationSuccessActivity.instance().startActivity(intentC);
 				}
 			}, 200);

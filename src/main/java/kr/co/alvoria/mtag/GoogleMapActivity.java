@@ -113,7 +113,6 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
             }
 
             LatLngBounds bounds = builder.build();
-            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 0);
 
             int historyNum = 0;
             historyNum = MainActivity.instance().appPrefs.getInt("alvoria_preferences_history_num", 0);
@@ -124,11 +123,6 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
                 latitude_total = latitude_total / historyNum;
                 longitude_total = longitude_total / historyNum;
             }
-
-            Double latitude_avr, longitude_avr;
-
-            latitude_avr = latitude_total;
-            longitude_avr = longitude_total;
 
             // The camera centres on the midpoint of the bounds, not on the average above.
             CameraUpdate center = CameraUpdateFactory.newLatLng(bounds.getCenter());

@@ -180,8 +180,6 @@ public class ListviewActivity
 
 	public void showRecentsPrompt(int id1, int id2, String tmpStr1, String tmpStr2) {
 
-		String message = "id1: " + id1 + " id2: " + id2 + " tmpStr1: " + tmpStr1 + " tmpStr2: " + tmpStr2 + " Hello, Toast!";
-
 		ContextThemeWrapper ctw = new ContextThemeWrapper(myActivity, R.style.AlertDialogCustom1);
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
 		builder.setTitle(R.string.recents_result_title);

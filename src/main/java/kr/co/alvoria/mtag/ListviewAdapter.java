@@ -50,9 +50,7 @@ public class ListviewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(layout, parent, false);
         }
-        Context mContext = MainActivity.instance().getApplicationContext();
         SharedPreferences appPrefs = MainActivity.instance().getSharedPreferences("alvoria_preferences",Context.MODE_PRIVATE);
-        String prod_name = "alvoria_preferences_history_" + String.format("%02d", position - 1);
 
         Listviewitem listviewitem = data.get(position);
 

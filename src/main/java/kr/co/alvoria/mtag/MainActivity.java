@@ -48,7 +48,7 @@ public class MainActivity extends Activity implements LocationListener {
    static MainActivity myActivity=null;
    public static boolean LF_QRCODE_SCANNER_AUTO_START_FLAG	= true;
    public static long	DEFAULT_APP_GROUP_ID 				= 0;
-   public static int 	DEFAULT_OS_TYPE 					= (int)0;
+   public static int 	DEFAULT_OS_TYPE 					= 0;
    public static int    TYPE_WIFI 							= 1;
    public static int    TYPE_MOBILE 						= 2;
    public static int    TYPE_NOT_CONNECTED 				= 0;
@@ -783,7 +783,7 @@ public class MainActivity extends Activity implements LocationListener {
    		   			    	// count the comma separators in the scanned contents
    		   			    	String k = ",";
    			    	        int cnt = 0;
-   			    	        char arr[] = {(char)0};
+   			    	        char arr[] = {0};
    			    	        int index = 0;
    			    	        arr = k.toCharArray();
    			    	        while (true) {
@@ -1927,9 +1927,6 @@ public class MainActivity extends Activity implements LocationListener {
 
 
         try {
-            Double tmpCodeY = location.getLatitude();
-            Double tmpCodeX = location.getLongitude();
-
             String strCodeX = String.format("%+3.5f", location.getLongitude());
     		String strCodeY = String.format("%+2.5f", location.getLatitude());
 

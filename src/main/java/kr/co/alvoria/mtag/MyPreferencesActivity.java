@@ -73,30 +73,30 @@ public class MyPreferencesActivity extends PreferenceActivity {
 	        registerRequiredCheckBox = (CheckBoxPreference)findPreference("alvoria_preferences_register_requried_flag");
 	        barcodeReaderStartCheckBox = (CheckBoxPreference)findPreference("alvoria_preferences_barcode_reader_start");
 	        
-	        deviceUuidPref = (Preference) findPreference("alvoria_preferences_device_uuid");
-	        appIdPref = (Preference) findPreference("alvoria_preferences_appid");
-	        encKeyPref = (Preference) findPreference("alvoria_preferences_enc_key");
-	        appVersionPref = (Preference) findPreference("alvoria_preferences_app_version");
-	        codexPref = (Preference) findPreference("alvoria_preferences_codex");
-	        codeyPref = (Preference) findPreference("alvoria_preferences_codey");
+	        deviceUuidPref = findPreference("alvoria_preferences_device_uuid");
+	        appIdPref = findPreference("alvoria_preferences_appid");
+	        encKeyPref = findPreference("alvoria_preferences_enc_key");
+	        appVersionPref = findPreference("alvoria_preferences_app_version");
+	        codexPref = findPreference("alvoria_preferences_codex");
+	        codeyPref = findPreference("alvoria_preferences_codey");
 	        
-	        requestCodeTypePref = (Preference) findPreference("alvoria_preferences_request_code_type");
-	        requestLocalePref = (Preference) findPreference("alvoria_preferences_request_locale");
-	        requestCodePref = (Preference) findPreference("alvoria_preferences_request_code");
+	        requestCodeTypePref = findPreference("alvoria_preferences_request_code_type");
+	        requestLocalePref = findPreference("alvoria_preferences_request_locale");
+	        requestCodePref = findPreference("alvoria_preferences_request_code");
 	        
-	        malcPref = (Preference) findPreference("alvoria_preferences_malc");
-	        tacPref = (Preference) findPreference("alvoria_preferences_tac");
-	        csPref = (Preference) findPreference("alvoria_preferences_cs");
-	        urlPref = (Preference) findPreference("alvoria_preferences_url");
+	        malcPref = findPreference("alvoria_preferences_malc");
+	        tacPref = findPreference("alvoria_preferences_tac");
+	        csPref = findPreference("alvoria_preferences_cs");
+	        urlPref = findPreference("alvoria_preferences_url");
 
-	        brandInfoPref = (Preference) findPreference("alvoria_preferences_brand_info");
-	        brandLogoUrlPref = (Preference) findPreference("alvoria_preferences_brand_logo_url");
-	        corpInfoPref = (Preference) findPreference("alvoria_preferences_corp_info");
-	        productInfoPref = (Preference) findPreference("alvoria_preferences_product_info");
+	        brandInfoPref = findPreference("alvoria_preferences_brand_info");
+	        brandLogoUrlPref = findPreference("alvoria_preferences_brand_logo_url");
+	        corpInfoPref = findPreference("alvoria_preferences_corp_info");
+	        productInfoPref = findPreference("alvoria_preferences_product_info");
 	        
-	        qrCodeConfirmDialoguePref = (Preference) findPreference("alvoria_preferences_qr_code_confirm_dialogue_display_flag");
-	        serialNumberConfirmDialoguePref = (Preference) findPreference("alvoria_preferences_serial_number_confirm_dialogue_display_flag");
-	        serialNumberCameraDisplayPref = (Preference) findPreference("alvoria_preferences_serial_number_camera_display_flag");
+	        qrCodeConfirmDialoguePref = findPreference("alvoria_preferences_qr_code_confirm_dialogue_display_flag");
+	        serialNumberConfirmDialoguePref = findPreference("alvoria_preferences_serial_number_confirm_dialogue_display_flag");
+	        serialNumberCameraDisplayPref = findPreference("alvoria_preferences_serial_number_camera_display_flag");
 
 	    }
 	    
