@@ -64,7 +64,7 @@ public class AgreementActivity extends Activity {
 
 		// On API 11 and above the action bar title is looked up by the framework's internal id
 		// name; where that view does not exist, the colour is left as it is.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			int titleId = getResources().getIdentifier("action_bar_title",
 					"id", "android");
@@ -134,7 +134,7 @@ public class AgreementActivity extends Activity {
 					// still be alive when OK is pressed, or instance() yields null here.
 					final SharedPreferences appPrefs = MainActivity
 							.instance()
-							.getSharedPreferences("alvoria_preferences", 0);
+							.getSharedPreferences("alvoria_preferences", Context.MODE_PRIVATE);
 
 					// set timer
 					TimerTask myTask = new TimerTask() {

@@ -130,7 +130,7 @@ public class CertificationSuccessActivity extends Activity {
 		
 		// SDK_INT is at least 5 on every release where onBackPressed exists, so this branch never
 		// runs and back is handled by onBackPressed alone.
-		if (Build.VERSION.SDK_INT < 5) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {			
 				onBackPressed();
 			}

@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements LocationListener {
          *  Actionbar title color set
          *
          *********************************************************************************************************/
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
         	// The action bar title view is looked up by its framework resource name. Where the
         	// platform has no view with the id "action_bar_title", the colour is left as it is.
@@ -2220,7 +2220,7 @@ public class MainActivity extends Activity implements LocationListener {
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
 		 // Only runs on SDK levels below 5, where onBackPressed is not called by the platform.
-		 if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+		 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
          {
              onBackPressed();
          }
